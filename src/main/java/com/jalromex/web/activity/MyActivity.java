@@ -202,7 +202,7 @@ public class MyActivity extends Activity implements
 				SmartImageView advLogo = ((SmartImageView) view
 						.findViewById(R.id.bs_logo));
 				Integer defaultIcon = R.drawable.def_icon;
-				advLogo.setImageSource(
+				advLogo.setImage(
 						new UrlImageSource(StatRequester.serverUrl
 								+ object.optString("pic", "").substring(1)),
 						defaultIcon);
@@ -802,8 +802,8 @@ public class MyActivity extends Activity implements
 					pDialog.setMessage(getResources().getString(
 							R.string.share_weixin_msg));
 					pDialog.show();
-					new ShareThread(MyActivity.this, url, message, i, msgtitle,
-							path).start();
+					new ShareThread(MyActivity.this, message, path, i, url,
+							msgtitle).start();
 				}
 			} else {
 				Toast.makeText(getApplicationContext(),

@@ -37,6 +37,8 @@ public class ActionBarView extends LinearLayout {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        icon = new ImageView(context);
+        icon.setImageResource(R.drawable.icon);
         addView(icon, layoutParams);
         // Zero-width spacer with weight 1 takes the leftover width, pushing the progress bar and
         // action container to the right edge.
@@ -57,6 +59,7 @@ public class ActionBarView extends LinearLayout {
         if (container != null) {
             container.post(new ContainerRunnable(this));
         }
+        instance = this;
     }
 
 
