@@ -2,7 +2,6 @@ package com.jalromex.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -116,7 +115,6 @@ public class AppCoreTest {
 		DialogInterface.OnClickListener none = null;
 		AlertDialog two = Utils.createTwoButtonDialog(activity, "m", "yes", "no", none, none);
 		assertTrue(two.isShowing());
-		assertNotNull(two.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 		assertEquals("no", two.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		AlertDialog one = Utils.createTwoButtonDialog(activity, "m", "yes", "", none, none);
 		assertFalse(one.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.jalromex.web.util.Utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -68,7 +69,7 @@ public final class StatRequester {
 		conn.setReadTimeout(10000);
 		try {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new java.io.IOException("HTTP " + conn.getResponseCode() + " " + url);
+				throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -13,6 +13,7 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -75,7 +76,7 @@ public class UpdateDownloader extends Thread {
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(30000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new java.io.IOException("HTTP " + conn.getResponseCode());
+				throw new IOException("HTTP " + conn.getResponseCode());
 			}
 			int total = conn.getContentLength();
 			int completed = 0;
