@@ -60,7 +60,7 @@ public class CallActivity extends Activity {
         
         if (landPage.startsWith("tel:")) {
         	startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(landPage)));
-        } else if (landPage.startsWith("http:")) {
+        } else if (landPage.startsWith("http:") || landPage.startsWith("https:")) {
         	Uri uri = Uri.parse(landPage);
         	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         	intent.setData(uri);

@@ -98,6 +98,8 @@ public class MyActivity extends Activity implements
 	private final int NF_ID = 9999;
 	public static String shareurl = "";
 	private String SuccessUrl = "";
+	private String FailUrl = "";
+	private String CancelUrl = "";
 	public static String server = "";
 	public static String tenantid = "";
 	public static String title = "";
@@ -294,6 +296,7 @@ public class MyActivity extends Activity implements
 			finish();
 
 		} else {
+			manager.cancel(NF_ID);
 			Log.i("TAG", "No SdCard, Can't update!");
 		}
 	}
@@ -710,6 +713,11 @@ public class MyActivity extends Activity implements
 	@Override
 	public void onResp(BaseResp resp) {
 		resp.getType();
+		if (wxPay) {
+			wxPay = false;
+			webView.loadUrl(resp.errCode == BaseResp.ErrCode.ERR_OK ? SuccessUrl
+					: resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? CancelUrl : FailUrl);
+		}
 	}
 
 	@Override
@@ -746,7 +754,7 @@ public class MyActivity extends Activity implements
 					String servUrl = StatRequester.serverUrl
 							+ "webmall/appWeiXinLoginCallback.do?ErrCode="
 							+ errCode + "&code=" + code + "&redirect_uri="
-							+ theUrl + "&tenantid=" + Utils.channelId + "&from="
+							+ Uri.encode(theUrl) + "&tenantid=" + Utils.channelId + "&from="
 							+ "0";
 					webView.loadUrl(servUrl);
 				}
@@ -832,9 +840,10 @@ public class MyActivity extends Activity implements
 			request.timeStamp = String.valueOf(timeStamp);
 			request.packageValue = packageValue;
 			request.sign = sign;
-			wxPay = true;
 			SuccessUrl = successUrl;
-			api.sendReq(request);
+			FailUrl = failUrl;
+			CancelUrl = cancelUrl;
+			wxPay = api.sendReq(request);
 		}
 	}
 

@@ -52,7 +52,7 @@ final class ShareThread extends Thread {
 					
 					Bitmap bmp = Bitmap.createScaledBitmap(thumbBmp, 150, 150, false);
 					
-					if (thumbBmp != null) {
+					if (thumbBmp != null && thumbBmp != bmp) {
 						thumbBmp.recycle();
 					}
 					

@@ -36,13 +36,14 @@ public class UpdateActivity extends Activity implements OnClickListener{
 	Notification notification;
     NotificationManager manager;
     MyService serviceBinder;
+    boolean bound;
     
     public int getProgress(int completed, int total) {
     	
     	int percent = 0;
     	
     	if (total > 0) {
-    		double tmp = completed * 100/total;
+    		double tmp = completed * 100.0/total;
     		percent = (int)Math.round(tmp);
     	}
     	
@@ -60,10 +61,12 @@ public class UpdateActivity extends Activity implements OnClickListener{
 				manager.notify(NF_ID, notification);
 				
 				if (serviceBinder == null) {
+					manager.cancel(NF_ID);
 					Toast.makeText(UpdateActivity.this, R.string.update_no, Toast.LENGTH_SHORT).show();
 					break;
 				} else {
 					if (serviceBinder.downloadApk(apkUrl,packagename, "dhotel", "", mHandler) == null) {
+						manager.cancel(NF_ID);
 						Toast.makeText(UpdateActivity.this, R.string.update_fail, Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -95,7 +98,7 @@ public class UpdateActivity extends Activity implements OnClickListener{
 		
 		if (serviceBinder == null) {
 			Intent intent = new Intent(UpdateActivity.this, MyService.class);
-			UpdateActivity.this.getApplicationContext().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+			bound = UpdateActivity.this.getApplicationContext().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 		}
 		
 		if (getIntent().getStringExtra("apkurl") != null)
@@ -141,7 +144,7 @@ public class UpdateActivity extends Activity implements OnClickListener{
 
     @Override
 	protected void onDestroy() {
-		if (serviceBinder != null) {
+		if (bound) {
 			UpdateActivity.this.getApplicationContext().unbindService(mConnection);
 		}
 		

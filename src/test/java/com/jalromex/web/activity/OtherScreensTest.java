@@ -87,6 +87,9 @@ public class OtherScreensTest {
 		Intent view = shadowOf(call).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://land", view.getDataString());
+		call = Robolectric.buildActivity(CallActivity.class,
+				new Intent().putExtra("landPage", "https://land")).setup().get();
+		assertEquals("https://land", shadowOf(call).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -118,7 +121,11 @@ public class OtherScreensTest {
 				new Intent().putExtra("apkurl", server.url() + "update.apk")).setup().get();
 		TestHost.idleUntil(() -> update.serviceBinder != null);
 		update.findViewById(R.id.update_alert_dialog_btn_ok).performClick();
-		assertEquals(Intent.CATEGORY_HOME, shadowOf(update).getNextStartedActivity().getCategories().iterator().next());
+		Intent started = shadowOf(update).getNextStartedActivity();
+		if (Intent.ACTION_VIEW.equals(started.getAction())) { // the download may finish and open first
+			started = shadowOf(update).getNextStartedActivity();
+		}
+		assertEquals(Intent.CATEGORY_HOME, started.getCategories().iterator().next());
 		assertTrue(TestHost.idleUntil(() -> update.isFinishing()));
 		View shown = update.notification.contentView.apply(update, new FrameLayout(update));
 		assertEquals("100%", ((TextView) shown.findViewById(R.id.textView1)).getText().toString());

@@ -2,6 +2,7 @@ package com.jalromex.web.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class WeChatTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		MyActivity.theUrl = "";
 	}
 
 	private void installWeChat() {
@@ -92,14 +94,31 @@ public class WeChatTest {
 	}
 
 	@Test
+	public void payAnswerPicksCancelOrFailPageAndUnsentPayShowsNone() {
+		activity.payByWechat("wx1", "p", "prepay", "n", "1", "Sign=WXPay", "s", "", "http://ok", "http://fail", "http://cancel");
+		controller.pause().resume();
+		assertNotEquals("http://ok", shadowOf(activity.webView).getLastLoadedUrl());
+
+		installWeChat();
+		activity.payByWechat("wx1", "p", "prepay", "n", "1", "Sign=WXPay", "s", "", "http://ok", "http://fail", "http://cancel");
+		controller.pause().newIntent(new Intent().putExtra(WXAPIFactory.EXTRA_ERR_CODE, -2)).resume();
+		assertEquals("http://cancel", shadowOf(activity.webView).getLastLoadedUrl());
+		activity.payByWechat("wx1", "p", "prepay", "n", "1", "Sign=WXPay", "s", "", "http://ok", "http://fail", "http://cancel");
+		controller.pause().newIntent(new Intent().putExtra(WXAPIFactory.EXTRA_ERR_CODE, -1)).resume();
+		assertEquals("http://fail", shadowOf(activity.webView).getLastLoadedUrl());
+	}
+
+	@Test
 	public void loginCallbackLoadsServerCallbackWithCode() {
+		MyActivity.theUrl = "http://shop/p?a=1&b=2";
 		Intent callback = new Intent().putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0).putExtra(WXAPIFactory.EXTRA_CODE, "c0de");
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, callback).setup().get();
 		Intent toMain = shadowOf(entry).getNextStartedActivity();
 		assertTrue(entry.isFinishing());
 		MyActivity main = Robolectric.buildActivity(MyActivity.class, toMain).setup().get();
-		assertTrue(shadowOf(main.webView).getLastLoadedUrl().startsWith(
-				server.url() + "webmall/appWeiXinLoginCallback.do?ErrCode=0&code=c0de&"));
+		assertEquals(server.url() + "webmall/appWeiXinLoginCallback.do?ErrCode=0&code=c0de"
+				+ "&redirect_uri=http%3A%2F%2Fshop%2Fp%3Fa%3D1%26b%3D2&tenantid=1&from=0",
+				shadowOf(main.webView).getLastLoadedUrl());
 
 		callback.putExtra(WXAPIFactory.EXTRA_ERR_CODE, -2);
 		entry = Robolectric.buildActivity(WXEntryActivity.class, callback).setup().get();
