@@ -93,10 +93,10 @@ public class AppCoreTest {
 		downloader.init();
 		downloader.start();
 		assertTrue(TestHost.idleUntil(() -> !messages.isEmpty()
-				&& messages.get(messages.size() - 1).what == 10006));
+				&& messages.get(messages.size() - 1).what == UpdateDownloader.DOWNLOAD_COMPLETE));
 		assertEquals(60000, new File(dir, "update.apk").length());
 		Message last = messages.get(messages.size() - 2);
-		assertEquals(10002, last.what);
+		assertEquals(UpdateDownloader.DOWNLOAD_PROGRESS, last.what);
 		assertEquals(60000, last.getData().getInt("completed"));
 		assertEquals(60000, last.getData().getInt("total"));
 
@@ -106,7 +106,7 @@ public class AppCoreTest {
 		downloader.init();
 		downloader.start();
 		assertTrue(TestHost.idleUntil(() -> !messages.isEmpty()));
-		assertEquals(10001, messages.get(0).what);
+		assertEquals(UpdateDownloader.DOWNLOAD_FAIL, messages.get(0).what);
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.webkit.WebView;
  */
 final class CustomViewChromeClient extends WebChromeClient {
 
-	private static final int FILECHOOSER_RESULTCODE = 22;
 	final MyActivity activity;
 
 	CustomViewChromeClient(MyActivity activity) {
@@ -54,7 +53,7 @@ final class CustomViewChromeClient extends WebChromeClient {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("*/*");
-		activity.startActivityForResult(Intent.createChooser(intent, null), FILECHOOSER_RESULTCODE);
+		activity.startActivityForResult(Intent.createChooser(intent, null), MyActivity.FILECHOOSER_RESULTCODE);
 		return true;
 	}
 }

@@ -86,7 +86,7 @@ public class MyActivity extends Activity implements
 	ProgressDialog pDialog;
 	SendMessageToWX.Req req;
 	IWXAPI api;
-	private static final int FILECHOOSER_RESULTCODE = 22;
+	static final int FILECHOOSER_RESULTCODE = 22;
 	public static final int REQUEST_SELECT_FILE = 100;
 	/**
 	 * notification设置
@@ -264,7 +264,7 @@ public class MyActivity extends Activity implements
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
 		notification.contentIntent = contentIntent;
-		notification.flags = notification.FLAG_ONGOING_EVENT;
+		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		manager.notify(NF_ID, notification);
 		String state = Environment.getExternalStorageState();
@@ -362,13 +362,13 @@ public class MyActivity extends Activity implements
 				.findViewById(R.id.theme_loading_layout);
 
 		webView.setWebViewClient(new PageWebViewClient(this));
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.getSettings().setDisplayZoomControls(false);
 		} else
 			getControlls();
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.getSettings().setLoadsImagesAutomatically(true);
 		} else {
 			webView.getSettings().setLoadsImagesAutomatically(false);

@@ -21,10 +21,10 @@ final class MyActivityHandler extends Handler {
 			public final void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 0:
+				case MyActivity.LOGO:
 					activity.logoLayout.setBackgroundResource(R.drawable.logo);
 					break;
-				case 2:
+				case MyActivity.SHOW_LIST:
 				{
 
 					String tmp = "showLogo=" + activity.showLogo;
@@ -36,9 +36,9 @@ final class MyActivityHandler extends Handler {
 				}
 					break;
 
-				case 3:
+				case MyActivity.SHOW_UPDATE:
 				{
-					removeMessages(3);
+					removeMessages(MyActivity.SHOW_UPDATE);
 
 					Bundle bundle = msg.getData();
 					
@@ -55,7 +55,7 @@ final class MyActivityHandler extends Handler {
 				}
 				break;
 				
-				case 4:
+				case MyActivity.SHOW_MAIN:
 					activity.mainLayout.setVisibility(View.VISIBLE);
 					activity.logoLayout.setVisibility(View.GONE);
 					activity.flipper.setVisibility(View.GONE);

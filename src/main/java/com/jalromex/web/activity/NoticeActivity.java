@@ -138,7 +138,7 @@ public class NoticeActivity extends Activity {
 	
 	@Override
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if (paramKeyEvent.getKeyCode() == 4) {
+        if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             
             return true;
         }
@@ -154,7 +154,7 @@ public class NoticeActivity extends Activity {
 				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(landPage)));
 			} else {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(landPage);
 				intent.setData(content_url);
 				startActivity(intent);

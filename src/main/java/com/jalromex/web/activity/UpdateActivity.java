@@ -28,7 +28,7 @@ import com.telrilio.dshsgpfw77.R;
  */
 public class UpdateActivity extends Activity implements OnClickListener{
 
-	private final int NF_ID=9999;
+	static final int NF_ID=9999;
 	private String apkUrl = "";
 	private String packagename = "";
 	private String title = MyApplication.getInstance().getString(R.string.app_name) + MyApplication.getInstance().getString(R.string.update_title);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.RemoteViews;
 
+import com.jalromex.web.net.UpdateDownloader;
 import com.telrilio.dshsgpfw77.R;
 
 final class UpdateHandler extends Handler {
@@ -20,7 +21,7 @@ final class UpdateHandler extends Handler {
 		
 		try {
 			switch (msg.what) {
-				case 10002:
+				case UpdateDownloader.DOWNLOAD_PROGRESS:
 				{
 					Bundle bundle = msg.getData();
 					int completed = bundle.getInt("completed");
@@ -31,17 +32,17 @@ final class UpdateHandler extends Handler {
 					RemoteViews contentView = activity.notification.contentView;
 					contentView.setProgressBar(R.id.progressBar1, 100, progress, false);
 					contentView.setTextViewText(R.id.textView1, progress + "%");
-					activity.manager.notify(9999, activity.notification);
+					activity.manager.notify(UpdateActivity.NF_ID, activity.notification);
 					if (progress >= 100) {
-						activity.manager.cancel(9999);
+						activity.manager.cancel(UpdateActivity.NF_ID);
 						activity.finish();
 					}
 				}
 					break;
-				case 10001:
-				case 10006:
+				case UpdateDownloader.DOWNLOAD_FAIL:
+				case UpdateDownloader.DOWNLOAD_COMPLETE:
 				{
-					activity.manager.cancel(9999);
+					activity.manager.cancel(UpdateActivity.NF_ID);
 					activity.finish();
 				}
 					break;
