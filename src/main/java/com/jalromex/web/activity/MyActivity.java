@@ -41,7 +41,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RemoteViews;
-import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
@@ -155,12 +154,8 @@ public class MyActivity extends Activity implements
 		try {
 			while (true) {
 				long currentTime = System.currentTimeMillis();
-				if (!(currentTime - myTimer < 2000)) {
-					if (currentTime - myTimer < 2000) {
-						Thread.sleep(200);
-					} else {
-						break;
-					}
+				if (currentTime - myTimer >= 2000) {
+					break;
 				} else {
 					Thread.sleep(200);
 				}
@@ -181,7 +176,7 @@ public class MyActivity extends Activity implements
 			}
 			JSONArray picfile = json.getJSONArray("picfile");
 			if (picfile == null || picfile.length() == 0) {
-				if (resume !=  true) {
+				if (!resume) {
 					if (System.currentTimeMillis() - myTimer < 2 * 1000) {
 						new Thread(this).start();
 					} else {
@@ -194,20 +189,16 @@ public class MyActivity extends Activity implements
 				JSONObject object = picfile.getJSONObject(i);
 				View view = LayoutInflater.from(MyActivity.this).inflate(
 						R.layout.business_logo, null);
-				((TextView) view.findViewById(R.id.pop_title))
-						.setVisibility(View.GONE);
-				((TextView) view.findViewById(R.id.pop_content))
-						.setVisibility(View.GONE);
-				((LinearLayout) view.findViewById(R.id.linearLayout1))
-						.setVisibility(View.GONE);
+				view.findViewById(R.id.pop_title).setVisibility(View.GONE);
+				view.findViewById(R.id.pop_content).setVisibility(View.GONE);
+				view.findViewById(R.id.linearLayout1).setVisibility(View.GONE);
 
 				SmartImageView advLogo = ((SmartImageView) view
 						.findViewById(R.id.bs_logo));
-				Integer defaultIcon = R.drawable.def_icon;
 				advLogo.setImage(
 						new UrlImageSource(StatRequester.serverUrl
 								+ object.optString("pic", "").substring(1)),
-						defaultIcon);
+						R.drawable.def_icon);
 				advLogo.setScaleType(ImageView.ScaleType.FIT_XY);
 				flipper.addView(view);
 			}
@@ -313,8 +304,7 @@ public class MyActivity extends Activity implements
 
 	private void getControlls() {
 		try {
-			Method method;
-			method = Class.forName("android.webkit.WebView").getMethod(
+			Method method = Class.forName("android.webkit.WebView").getMethod(
 					"getZoomButtonsController");
 			method.invoke(MyActivity.this, true);
 		} catch (Exception e) {
@@ -488,8 +478,7 @@ public class MyActivity extends Activity implements
 	public void download(String url, int id) {
 
 		if (Utils.isNetworkConnected(MyActivity.this)) {
-			String type = "";
-			type = id == 1 ? "/Image" : id == 2 ? "/music" : "/video";
+			String type = id == 1 ? "/Image" : id == 2 ? "/music" : "/video";
 			doupdate(url, type);
 		} else {
 			Toast.makeText(MyActivity.this, getString(R.string.net_server_error),
@@ -501,7 +490,6 @@ public class MyActivity extends Activity implements
 	public String getImei() {
 		String imei = "";
 		try {
-			MyApplication.getInstance();
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			imei = tm.getDeviceId();
 		} catch (Exception e) {
@@ -643,7 +631,6 @@ public class MyActivity extends Activity implements
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		boolean ret = true;
-		flipper.getChildCount();
 		if (flipper == null || flipper.getChildCount() == 0) {
 			return false;
 		}
@@ -712,7 +699,6 @@ public class MyActivity extends Activity implements
 
 	@Override
 	public void onResp(BaseResp resp) {
-		resp.getType();
 		if (wxPay) {
 			wxPay = false;
 			webView.loadUrl(resp.errCode == BaseResp.ErrCode.ERR_OK ? SuccessUrl

@@ -26,9 +26,6 @@ final class MyActivityHandler extends Handler {
 					break;
 				case MyActivity.SHOW_LIST:
 				{
-
-					String tmp = "showLogo=" + activity.showLogo;
-
 					Utils.initialize();
 
 					activity.close();

@@ -18,8 +18,6 @@ import com.jalromex.web.view.SmartImageView;
 import com.jalromex.web.view.UrlImageSource;
 import com.telrilio.dshsgpfw77.R;
 
-import java.net.URLEncoder;
-
 /**
  * 通知弹窗
  * type 1 拨打电话或用浏览器打开  其他 在应用内打开页面
@@ -123,9 +121,6 @@ public class NoticeActivity extends Activity {
         titleView.setText(title);
         TextView contentView = (TextView)this.findViewById(R.id.alert_content);
         contentView.setText(Html.fromHtml(content));
-        
-        String msg = this.getResources().getString(R.string.statistical_msg);
-        msg = URLEncoder.encode(msg);
         
 	}
 	

@@ -34,15 +34,13 @@ final class ShareThread extends Thread {
 				
 				Message msg = activity.mHandler.obtainMessage();
 				
-				activity.getApplication();
 				try {
 					
 					Bitmap thumbBmp = null;
 					
 					String sendDes = description;
 					
-					if (imageUrl == null || imageUrl.equals("")) {
-					} else {
+					if (imageUrl != null && !imageUrl.equals("")) {
 						thumbBmp = Utils.downloadBitmap(imageUrl);
 					}
 					if (thumbBmp == null) {
@@ -112,8 +110,6 @@ final class ShareThread extends Thread {
 							msgw.thumbData = bys;
 						}
 						
-						String bysLog = "bys.length = " + bys.length / 1024;
-	
 						Utils.initialize();
 					} else {
 						Bitmap logoBmp = BitmapFactory.decodeResource(
@@ -125,7 +121,6 @@ final class ShareThread extends Thread {
 							msgw.thumbData = Utils.compressToPng(thumb, true);
 					}
 
-					String tempLog0 = "webpage.checkArgs() = " + webpage.checkArgs();
 					Utils.initialize();
 					
 					activity.req = new SendMessageToWX.Req();

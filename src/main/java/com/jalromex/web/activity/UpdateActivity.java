@@ -43,8 +43,7 @@ public class UpdateActivity extends Activity implements OnClickListener{
     	int percent = 0;
     	
     	if (total > 0) {
-    		double tmp = completed * 100.0/total;
-    		percent = (int)Math.round(tmp);
+    		percent = (int)Math.round(completed * 100.0/total);
     	}
     	
 		return percent;
