@@ -20,7 +20,7 @@ final class AppLogoCallback implements RequestCallback {
 
 	@Override
 	public final void onSuccess(JSONObject json) {
-		activity.addMyView2(json, false);
+		activity.addLogoViews(json, false);
 		String updateurl = json.optString("updateurl", "");
 		if (updateurl.length() > 0) {
 			Message msg = activity.mHandler.obtainMessage(MyActivity.SHOW_UPDATE);

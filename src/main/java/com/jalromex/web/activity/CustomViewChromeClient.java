@@ -20,26 +20,26 @@ final class CustomViewChromeClient extends WebChromeClient {
 
 	@Override
 	public final void onShowCustomView(View view, CustomViewCallback callback) {
-		if (activity.myView != null) {
+		if (activity.customView != null) {
 			callback.onCustomViewHidden();
 			return;
 		}
 		activity.frameLayout.addView(view);
-		activity.myView = view;
-		activity.myCallback = callback;
+		activity.customView = view;
+		activity.customViewCallback = callback;
 		activity.webView.setVisibility(View.GONE);
 	}
 
 	@Override
 	public final void onHideCustomView() {
-		if (activity.myView == null) {
+		if (activity.customView == null) {
 			return;
 		}
-		activity.frameLayout.removeView(activity.myView);
-		activity.myView = null;
+		activity.frameLayout.removeView(activity.customView);
+		activity.customView = null;
 		activity.webView.setVisibility(View.VISIBLE);
-		activity.myCallback.onCustomViewHidden();
-		activity.myCallback = null;
+		activity.customViewCallback.onCustomViewHidden();
+		activity.customViewCallback = null;
 	}
 
 	@Override

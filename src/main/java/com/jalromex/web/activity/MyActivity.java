@@ -80,7 +80,7 @@ public class MyActivity extends Activity implements
 	ViewFlipper flipper;
 	private ImageView iv_logo;
 	LinearLayout mainLayout;
-	AlertDialog al;
+	AlertDialog exitDialog;
 	private final static int MENU_ITEM_COUNTER = 1;
 	ProgressDialog pDialog;
 	SendMessageToWX.Req req;
@@ -113,8 +113,8 @@ public class MyActivity extends Activity implements
 	public static String theUrl = "";
 	List popList = null;
 	protected static final String TAG = "MainActivity";
-	AlertDialog ad = null;
-	AlertDialog al2;
+	AlertDialog netErrorDialog = null;
+	AlertDialog updateDialog;
 	private Dialog loadingDialog;
 	private LinearLayout loadingLayout;
 	private boolean wxPay = false;
@@ -125,21 +125,21 @@ public class MyActivity extends Activity implements
 	public final static int SHOW_LIST = 2;
 	public final static int SHOW_UPDATE = 3;
 	public final static int SHOW_MAIN = 4;
-	long myTimer = 0;
+	long startTime = 0;
 	SharedPreferences mPreferences = null;
-	public static boolean flag = false;
+	public static boolean checkNetOnRestart = false;
 
 	boolean showLogo = false;
-	private String pdviewurl = StatRequester.serverUrl
+	private String mainPageUrl = StatRequester.serverUrl
 			+ "web/info_showWebInfo.do?"
 			+ StatRequester.buildCommonParams(null).toString();
 	private String messageUrl = StatRequester.serverUrl
 			+ "web/info_makeList.do?"
 			+ StatRequester.buildCommonParams(null).toString() + "&num=2";
 
-	private PageControlView pcv;
+	private PageControlView pageControl;
 
-	private CustomViewChromeClient mWCClient;
+	private CustomViewChromeClient chromeClient;
 	FrameLayout frameLayout = null;
 
 	Handler mHandler = new MyActivityHandler(this);
@@ -154,7 +154,7 @@ public class MyActivity extends Activity implements
 		try {
 			while (true) {
 				long currentTime = System.currentTimeMillis();
-				if (currentTime - myTimer >= 2000) {
+				if (currentTime - startTime >= 2000) {
 					break;
 				} else {
 					Thread.sleep(200);
@@ -168,7 +168,7 @@ public class MyActivity extends Activity implements
 		}
 	}
 
-	final void addMyView2(JSONObject json, boolean resume) {
+	final void addLogoViews(JSONObject json, boolean resume) {
 		try {
 			String serverhost = json.optString("serverhost", "").trim();
 			if (serverhost != null && !serverhost.equals("")) {
@@ -177,7 +177,7 @@ public class MyActivity extends Activity implements
 			JSONArray picfile = json.getJSONArray("picfile");
 			if (picfile == null || picfile.length() == 0) {
 				if (!resume) {
-					if (System.currentTimeMillis() - myTimer < 2 * 1000) {
+					if (System.currentTimeMillis() - startTime < 2 * 1000) {
 						new Thread(this).start();
 					} else {
 						close();
@@ -219,10 +219,10 @@ public class MyActivity extends Activity implements
 	private void alertNetError() {
 		final String setting = getString(R.string.net_setting);
 		final String cancel = getString(R.string.xml_cancel);
-		ad = Utils.createIconDialog(this,
+		netErrorDialog = Utils.createIconDialog(this,
 				getString(R.string.friend_warn), getString(R.string.net_pormpt), setting, cancel,
 				new PositiveClickListener(this), new NegativeClickListener(this));
-		ad.setOnKeyListener(new KeyListener(this));
+		netErrorDialog.setOnKeyListener(new KeyListener(this));
 	}
 
 	final String buildTransaction(final String type) {
@@ -302,7 +302,7 @@ public class MyActivity extends Activity implements
 		}
 	}
 
-	private void getControlls() {
+	private void getControls() {
 		try {
 			Method method = Class.forName("android.webkit.WebView").getMethod(
 					"getZoomButtonsController");
@@ -356,21 +356,21 @@ public class MyActivity extends Activity implements
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.getSettings().setDisplayZoomControls(false);
 		} else
-			getControlls();
+			getControls();
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.getSettings().setLoadsImagesAutomatically(true);
 		} else {
 			webView.getSettings().setLoadsImagesAutomatically(false);
 		}
-		mWCClient = new CustomViewChromeClient(this);
-		webView.setWebChromeClient(mWCClient);
+		chromeClient = new CustomViewChromeClient(this);
+		webView.setWebChromeClient(chromeClient);
 		// injs, 与js交互 alert js调用次方法
 		webView.addJavascriptInterface(this, "injs");
 
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webView.getSettings().setBlockNetworkImage(true);
-		webView.loadUrl(pdviewurl);
+		webView.loadUrl(mainPageUrl);
 	}
 
 	public static boolean isAction() {
@@ -411,7 +411,7 @@ public class MyActivity extends Activity implements
 
 		// 当点击返回键同时为键盘按下事件同时不重复的时候
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			if (myView == null) {
+			if (customView == null) {
 				if (webView.canGoBack()) {
 					if (!"".equals(SuccessUrl)) {
 						SuccessUrl = "";
@@ -422,10 +422,10 @@ public class MyActivity extends Activity implements
 				} else {
 					if (event.getAction() == KeyEvent.ACTION_DOWN
 							&& event.getRepeatCount() == 0) {
-						if (System.currentTimeMillis() - time > 5000) {
+						if (System.currentTimeMillis() - lastBackTime > 5000) {
 							Toast.makeText(MyActivity.this, R.string.logo_exit,
 									Toast.LENGTH_SHORT).show();
-							time = System.currentTimeMillis();
+							lastBackTime = System.currentTimeMillis();
 						} else {
 							finish();
 							System.exit(0);
@@ -433,7 +433,7 @@ public class MyActivity extends Activity implements
 					}
 				}
 			} else {
-				mWCClient.onHideCustomView();
+				chromeClient.onHideCustomView();
 			}
 		} else {
 			ret = super.onKeyDown(keyCode, event); // 其他一律交给super的onKeyDown()方法，由父类执行
@@ -459,10 +459,10 @@ public class MyActivity extends Activity implements
 	}
 
 	final void showWarnDialog(final String url, String force, final String type) {
-		al2 = Utils.createTwoButtonDialog(this, force,
+		updateDialog = Utils.createTwoButtonDialog(this, force,
 				getString(R.string.update_now), type,
 				new WarnUpdateListener(this, url), new WarnCancelListener(this));
-		al2.setOnDismissListener(new WarnDismissListener(this, type));
+		updateDialog.setOnDismissListener(new WarnDismissListener(this, type));
 	}
 
 	// 关闭启动页
@@ -581,11 +581,11 @@ public class MyActivity extends Activity implements
 		getSharedPreferences("DHotel", Context.MODE_PRIVATE).edit().putString(
 				"screen", Utils.screen).apply();
 
-		myTimer = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		mPreferences = getSharedPreferences("DHotelService",
 				Context.MODE_PRIVATE);
-		pcv = (PageControlView) findViewById(R.id.pageControl);
-		pcv.setDotDrawables(R.drawable.circle_011, R.drawable.circle_021);
+		pageControl = (PageControlView) findViewById(R.id.pageControl);
+		pageControl.setDotDrawables(R.drawable.circle_011, R.drawable.circle_021);
 		logoLayout = (LinearLayout) findViewById(R.id.logo_layout);
 		logoLayout.setVisibility(View.VISIBLE);
 
@@ -598,7 +598,7 @@ public class MyActivity extends Activity implements
 
 		if (getIntent() != null)
 			from_msg = getIntent().getStringExtra("from_msg");
-		pcv.setVisibility(View.GONE);
+		pageControl.setVisibility(View.GONE);
 		getAppLogo();
 		mainLayout = (LinearLayout) findViewById(R.id.main_layout);
 		mainLayout.setVisibility(View.GONE);
@@ -645,7 +645,7 @@ public class MyActivity extends Activity implements
 				close();
 			} else {
 				flipper.showNext(); // 显示下一个页面
-				pcv.refreshDots(idx + 1); // 刷新底部指示点
+				pageControl.refreshDots(idx + 1); // 刷新底部指示点
 			}
 		} else if (e1.getX() - e2.getX() < -20) { // 手指向右移动，显示上一页面
 			flipper.setInAnimation(AnimationUtils.loadAnimation(this,
@@ -681,7 +681,7 @@ public class MyActivity extends Activity implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case MENU_ITEM_COUNTER:
-			al = Utils.createTwoButtonDialog(this,
+			exitDialog = Utils.createTwoButtonDialog(this,
 					getString(R.string.confirm_exit),
 					getString(R.string.xml_sure),
 					getString(R.string.xml_cancel), new ExitConfirmListener(
@@ -709,8 +709,8 @@ public class MyActivity extends Activity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (flag) {
-			flag = !flag;
+		if (checkNetOnRestart) {
+			checkNetOnRestart = !checkNetOnRestart;
 			isNet();
 		}
 	}
@@ -726,7 +726,7 @@ public class MyActivity extends Activity implements
 			if (-1 != getIntent().getIntExtra("type", -1)) {
 				int type = getIntent().getIntExtra("type", 0);
 				if (type == 0) {
-					webView.loadUrl(pdviewurl);
+					webView.loadUrl(mainPageUrl);
 				} else if (type == 1) {
 					if (getIntent().getStringExtra("url") != null)
 						webView.loadUrl(getIntent().getStringExtra("url"));
@@ -771,10 +771,10 @@ public class MyActivity extends Activity implements
 		return false;
 	}
 
-	View myView = null;
-	WebChromeClient.CustomViewCallback myCallback = null;
+	View customView = null;
+	WebChromeClient.CustomViewCallback customViewCallback = null;
 
-	private long time = 0;
+	private long lastBackTime = 0;
 
 	// 调用接口完成微信分享
 	@JavascriptInterface

@@ -17,7 +17,7 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		MyActivity.flag = true;
+		MyActivity.checkNetOnRestart = true;
 		activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 	}
 }

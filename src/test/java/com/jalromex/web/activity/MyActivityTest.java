@@ -99,7 +99,7 @@ public class MyActivityTest {
 		start(tmp.newFolder(), true);
 		assertEquals(View.GONE, activity.mainLayout.getVisibility());
 		assertTrue(TestHost.idleUntil(() -> activity.mainLayout.getVisibility() == View.VISIBLE));
-		assertTrue(System.currentTimeMillis() - activity.myTimer >= 2000);
+		assertTrue(System.currentTimeMillis() - activity.startTime >= 2000);
 		assertEquals(0, activity.flipper.getChildCount());
 	}
 
@@ -112,7 +112,7 @@ public class MyActivityTest {
 		TestHost.click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS,
 				shadowOf(activity).getNextStartedActivity().getAction());
-		assertTrue(MyActivity.flag);
+		assertTrue(MyActivity.checkNetOnRestart);
 		controller.pause().stop().restart().start().resume();
 		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(again != dialog && again.isShowing());
@@ -151,23 +151,23 @@ public class MyActivityTest {
 
 		activity.onOptionsItemSelected(new RoboMenuItem(1));
 		assertEquals(activity.getString(com.telrilio.dshsgpfw77.R.string.confirm_exit),
-				shadowOf(activity.al).getMessage().toString());
-		TestHost.click(activity.al, DialogInterface.BUTTON_NEGATIVE);
-		assertFalse(activity.al.isShowing());
+				shadowOf(activity.exitDialog).getMessage().toString());
+		TestHost.click(activity.exitDialog, DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(activity.exitDialog.isShowing());
 		assertFalse(activity.isFinishing());
 	}
 
 	@Test
 	public void updatePromptWaitsForNextTimeOrDownloads() throws Exception {
 		start(TestHost.withUpdate(tmp.newFolder(), "new things", false), true);
-		assertTrue(TestHost.idleUntil(() -> activity.al2 != null));
-		assertEquals("new things", shadowOf(activity.al2).getMessage().toString());
-		TestHost.click(activity.al2, DialogInterface.BUTTON_NEGATIVE);
-		assertFalse(activity.al2.isShowing());
+		assertTrue(TestHost.idleUntil(() -> activity.updateDialog != null));
+		assertEquals("new things", shadowOf(activity.updateDialog).getMessage().toString());
+		TestHost.click(activity.updateDialog, DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(activity.updateDialog.isShowing());
 		assertFalse(activity.isFinishing());
 
 		activity.showWarnDialog(server.url() + "update.apk", "again", "Next time");
-		TestHost.click(activity.al2, DialogInterface.BUTTON_POSITIVE);
+		TestHost.click(activity.updateDialog, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
 		File apk = new File(TestHost.downloads(), "update.apk");
 		assertTrue(TestHost.idleUntil(() -> apk.length() == 60000));
@@ -176,9 +176,9 @@ public class MyActivityTest {
 	@Test
 	public void forcedUpdateHasOneButtonAndClosesWhenDismissed() throws Exception {
 		start(TestHost.withUpdate(tmp.newFolder(), "must", true), true);
-		assertTrue(TestHost.idleUntil(() -> activity.al2 != null));
-		assertFalse(activity.al2.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
-		activity.al2.cancel();
+		assertTrue(TestHost.idleUntil(() -> activity.updateDialog != null));
+		assertFalse(activity.updateDialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+		activity.updateDialog.cancel();
 		assertTrue(TestHost.idleUntil(() -> activity.isFinishing()));
 	}
 
