@@ -63,7 +63,6 @@ final class MyActivityHandler extends Handler {
 					removeMessages(22);
 					activity.pDialog.dismiss();
 					Toast.makeText(activity, R.string.share_fail, Toast.LENGTH_LONG).show();
-					activity.pDialog.dismiss();
 				}
 				break;
 				case 23:

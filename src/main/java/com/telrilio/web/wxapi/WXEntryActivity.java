@@ -43,8 +43,6 @@ public class WXEntryActivity extends Activity implements
 
 	@Override
 	public void onReq(BaseReq req) {
-		switch (req.getType()) {
-		}
 	}
 
 	@Override
